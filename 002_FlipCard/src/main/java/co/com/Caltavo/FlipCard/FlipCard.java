@@ -82,6 +82,7 @@ public class FlipCard extends AndroidNonvisibleComponent implements Component {
         // Assumes the form's context is an Activity; any other context would fail on this cast.
         this.activity = (Activity) context;
         Log.d("Acme-Tools", "FlipCard");
+        // Binds against the hosting Activity, not this component.
         ButterKnife.bind(activity);
     }
 
@@ -94,6 +95,7 @@ public class FlipCard extends AndroidNonvisibleComponent implements Component {
     // Cargando la imagen desde el storage si no desde assets
         File file;
         // Index 0 holds the front image and index 1 the back; each call to FlipCard replaces both.
+        // Either may be null if neither the file nor the asset decodes.
         bitMap =  new Bitmap[2];
 
         // Files in the device's AppInventor assets folder are preferred; otherwise the image is
@@ -132,6 +134,8 @@ public class FlipCard extends AndroidNonvisibleComponent implements Component {
         // replaces this animator right after, so the 500 ms one is what later clicks start.
         mAnimatorA1 = ObjectAnimator.ofFloat(mIvA, View.ROTATION_Y, 0.0f, 90.0f)
                 .setDuration(1);
+        // Runs before initView so the 1 ms animator, not the 500 ms one, turns A edge-on; with B
+        // unrotated the back image shows first, and mIvB sits on top as the later child.
         mAnimatorA1.start();
         initView();
         mActivityMain.setOnClickListener(new View.OnClickListener() {
@@ -139,6 +143,8 @@ public class FlipCard extends AndroidNonvisibleComponent implements Component {
             public void onClick(View v) {
                 // The back sits at 90 degrees (edge-on) only while the front is showing, so this
                 // picks the flip direction from the view's current angle rather than from State.
+                // Mid-flip B is never at exactly 90, so this only tests the rest states: B at 90
+                // means the front shows (A1 then B1), B at 180 means the back shows (B2 then A2).
                 if (mIvB.getRotationY() == 90.0f) {
                     mAnimatorA1.start();
                 } else {
@@ -148,6 +154,8 @@ public class FlipCard extends AndroidNonvisibleComponent implements Component {
                 // State starts true, so the first click reports "back"; it toggles once per
                 // accepted click and stays in step only because clicks are blocked while an
                 // animator runs.
+                // State flips when the animation starts, not when it ends, so GotState reports the
+                // face being turned to.
                 State = !State;
 
                 if(State){ GotState("front") ;
@@ -157,12 +165,15 @@ public class FlipCard extends AndroidNonvisibleComponent implements Component {
 
 
     // Each call adds a new card to the arrangement without removing earlier ones.
+    // Each call adds a new FrameLayout to the arrangement and replaces the fields, so only the
+    // last card's animators are kept.
     v.addView(mActivityMain);
     }
 
     /**
      * Returns null when the asset cannot be opened or decoded; setImageBitmap then shows no image
      * rather than failing.
+     * The stream is not closed here.
      */
     public static Bitmap getBitmapFromAsset(Context context,String filePath) {
         AssetManager assetManager = context.getAssets();
@@ -181,8 +192,12 @@ public class FlipCard extends AndroidNonvisibleComponent implements Component {
      * to front.
      */
     private void initView() {
+        // Replaces the 1 ms animator started above, which holds no listener; it leaves A at 90 so
+        // B, already at 90 by default, must first be turned to 180.
         mAnimatorA1 = ObjectAnimator.ofFloat(mIvA, View.ROTATION_Y, 0.0f, 90.0f)
                 .setDuration(500);
+        // B1 runs after A1 ends, so A turns 0 to 90 and B then turns 90 to 180; each half takes
+        // 500 ms, about 1 s in all.
         mAnimatorB1 = ObjectAnimator.ofFloat(mIvB, View.ROTATION_Y, 90.0f, 180.0f)
                 .setDuration(500);
         // Each half-turn disables clicks on start and enables them on end; without this a click
@@ -195,6 +210,8 @@ public class FlipCard extends AndroidNonvisibleComponent implements Component {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                // Clickable is set true here and false again at once when B1 starts, so the gap
+                // between the halves still counts as busy.
                 mActivityMain.setClickable(true);
                 // Second half of the front-to-back flip: once the front is edge-on, the back turns
                 // from 90 to 180 degrees.
@@ -212,6 +229,7 @@ public class FlipCard extends AndroidNonvisibleComponent implements Component {
                 mActivityMain.setClickable(true);
             }
         });
+        // A2 and B2 run the front-to-back chain in reverse: B goes 180 to 90, then A goes 90 to 0.
         mAnimatorA2 = ObjectAnimator.ofFloat(mIvA, View.ROTATION_Y, 90.0f, 0.0f)
                 .setDuration(500);
         mAnimatorB2 = ObjectAnimator.ofFloat(mIvB, View.ROTATION_Y, 180.0f, 90.0f)
