@@ -129,13 +129,13 @@ public class FlipCard extends AndroidNonvisibleComponent implements Component {
         mActivityMain.addView(mIvA);
         mActivityMain.addView(mIvB);
 
-        // Starts a near-instant spin of the front to 90 degrees so the back is laid out face-on;
+        // Starts a near-instant spin of the back to 90 degrees so the card rests on its front;
         // the 1 ms duration only stands in place of setting the rotation directly. initView
         // replaces this animator right after, so the 500 ms one is what later clicks start.
-        mAnimatorA1 = ObjectAnimator.ofFloat(mIvA, View.ROTATION_Y, 0.0f, 90.0f)
+        mAnimatorA1 = ObjectAnimator.ofFloat(mIvB, View.ROTATION_Y, 0.0f, 90.0f)
                 .setDuration(1);
-        // Runs before initView so the 1 ms animator, not the 500 ms one, turns A edge-on; with B
-        // unrotated the back image shows first, and mIvB sits on top as the later child.
+        // Runs before initView so the 1 ms animator, not the 500 ms one, turns B edge-on; with A
+        // unrotated the front image shows first, though mIvB sits on top as the later child.
         mAnimatorA1.start();
         initView();
         mActivityMain.setOnClickListener(new View.OnClickListener() {
@@ -192,8 +192,8 @@ public class FlipCard extends AndroidNonvisibleComponent implements Component {
      * to front.
      */
     private void initView() {
-        // Replaces the 1 ms animator started above, which holds no listener; it leaves A at 90 so
-        // B, already at 90 by default, must first be turned to 180.
+        // Replaces the 1 ms animator started above, which holds no listener; it leaves B at 90 and
+        // A at 0, where A1 and then B1 start.
         mAnimatorA1 = ObjectAnimator.ofFloat(mIvA, View.ROTATION_Y, 0.0f, 90.0f)
                 .setDuration(500);
         // B1 runs after A1 ends, so A turns 0 to 90 and B then turns 90 to 180; each half takes

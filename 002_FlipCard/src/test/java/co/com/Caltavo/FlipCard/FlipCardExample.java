@@ -23,7 +23,7 @@ public class FlipCardExample {
 
     @Test
     public void run() {
-        ExampleScreen screen = open();
+        ExampleScreen screen = open(ExampleScreen.class);
         ViewGroup card = card(screen, 0);
         for (int i = Integer.getInteger("taps", 2); i > 0; i--) {
             tap(card);
@@ -32,8 +32,8 @@ public class FlipCardExample {
         }
     }
 
-    static ExampleScreen open() {
-        ExampleScreen screen = Robolectric.buildActivity(ExampleScreen.class).setup().get();
+    static <T extends ExampleScreen> T open(Class<T> screenClass) {
+        T screen = Robolectric.buildActivity(screenClass).setup().get();
         settle();
         return screen;
     }
@@ -42,11 +42,10 @@ public class FlipCardExample {
         return (ViewGroup) ((ViewGroup) screen.arrangement.getView()).getChildAt(index);
     }
 
-    /** A finger's touch down and up on the card. */
+    /** A finger's touch down and up on the card; the click it makes waits on the main looper. */
     static void tap(View card) {
         card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         card.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
-        shadowOf(getMainLooper()).idle();
     }
 
     /** Lets the main looper run until any flip has ended. */

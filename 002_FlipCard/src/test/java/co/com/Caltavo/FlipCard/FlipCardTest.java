@@ -1,19 +1,29 @@
 package co.com.Caltavo.FlipCard;
 
+import static android.os.Looper.getMainLooper;
 import static co.com.Caltavo.FlipCard.FlipCardExample.card;
 import static co.com.Caltavo.FlipCard.FlipCardExample.open;
+import static co.com.Caltavo.FlipCard.FlipCardExample.settle;
+import static co.com.Caltavo.FlipCard.FlipCardExample.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+
+import com.google.appinventor.components.runtime.Component;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -39,7 +49,7 @@ public class FlipCardTest {
 
     @Test
     public void placedComponentBuildsCardFromPackagedAssets() {
-        ViewGroup card = card(open(), 0);
+        ViewGroup card = card(open(ExampleScreen.class), 0);
         assertEquals(2, card.getChildCount());
         assertEquals(FRONT, colour(card, 0));
         assertEquals(BACK, colour(card, 1));
@@ -47,7 +57,7 @@ public class FlipCardTest {
 
     @Test
     public void deviceFileComesBeforeAssetOfSameName() throws IOException {
-        ExampleScreen screen = open();
+        ExampleScreen screen = open(ExampleScreen.class);
         DEVICE_FRONT.getParentFile().mkdirs();
         try (InputStream back = screen.getAssets().open("back.png")) {
             Files.copy(back, DEVICE_FRONT.toPath());
@@ -58,7 +68,7 @@ public class FlipCardTest {
 
     @Test
     public void eachCallAddsCardAndNameFoundNowhereLeavesFaceEmpty() {
-        ExampleScreen screen = open();
+        ExampleScreen screen = open(ExampleScreen.class);
         screen.flipCard.FlipCard(screen.arrangement, "missing.png", "back.png");
         assertEquals(2, ((ViewGroup) screen.arrangement.getView()).getChildCount());
         assertEquals(0, colour(card(screen, 1), 0));
@@ -67,8 +77,67 @@ public class FlipCardTest {
 
     @Test
     public void getBitmapFromAssetDecodesAssetOrGivesNull() {
-        ExampleScreen screen = open();
+        ExampleScreen screen = open(ExampleScreen.class);
         assertEquals(FRONT, FlipCard.getBitmapFromAsset(screen, "front.png").getPixel(0, 0));
         assertNull(FlipCard.getBitmapFromAsset(screen, "missing.png"));
+    }
+
+    /** The example screen, keeping each event that its handler gets. */
+    public static class RecordingScreen extends ExampleScreen {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        public boolean dispatchEvent(Component component, String eventName, Object... args) {
+            events.add(eventName + " " + args[0]);
+            return super.dispatchEvent(component, eventName, args);
+        }
+    }
+
+    private static void assertFaces(ViewGroup card, float front, float back) {
+        assertEquals(front, card.getChildAt(0).getRotationY(), 0f);
+        assertEquals(back, card.getChildAt(1).getRotationY(), 0f);
+    }
+
+    @Test
+    public void cardRestsOnFrontAndEachTapTurnsItRaisingGotState() {
+        RecordingScreen screen = open(RecordingScreen.class);
+        ViewGroup card = card(screen, 0);
+        assertFaces(card, 0f, 90f);
+        tap(card);
+        settle();
+        assertFaces(card, 90f, 180f);
+        assertEquals(List.of("GotState back"), screen.events);
+        tap(card);
+        settle();
+        assertFaces(card, 0f, 90f);
+        assertEquals(List.of("GotState back", "GotState front"), screen.events);
+    }
+
+    /** Runs the main looper a task at a time, each frame 15 ms on, while the clock moves by millis. */
+    private static void runFor(long millis) {
+        long until = SystemClock.uptimeMillis() + millis;
+        while (SystemClock.uptimeMillis() < until && !shadowOf(getMainLooper()).isIdle()) {
+            shadowOf(getMainLooper()).runOneTask();
+        }
+    }
+
+    @Test
+    public void tapWhileHalfTurnRunsStartsNothing() {
+        RecordingScreen screen = open(RecordingScreen.class);
+        ViewGroup card = card(screen, 0);
+        tap(card);
+        runFor(250);
+        float front = card.getChildAt(0).getRotationY();
+        assertTrue(front > 0f && front < 90f);
+        assertEquals(90f, card.getChildAt(1).getRotationY(), 0f);
+        tap(card);
+        runFor(500);
+        float back = card.getChildAt(1).getRotationY();
+        assertEquals(90f, card.getChildAt(0).getRotationY(), 0f);
+        assertTrue(back > 90f && back < 180f);
+        tap(card);
+        settle();
+        assertFaces(card, 90f, 180f);
+        assertEquals(List.of("GotState back"), screen.events);
     }
 }
