@@ -173,13 +173,11 @@ public class FlipCard extends AndroidNonvisibleComponent implements Component {
     /**
      * Returns null when the asset cannot be opened or decoded; setImageBitmap then shows no image
      * rather than failing.
-     * The stream is not closed here.
      */
     public static Bitmap getBitmapFromAsset(Context context,String filePath) {
         AssetManager assetManager = context.getAssets();
         Bitmap bitmap;
-        try {
-            InputStream istr = assetManager.open(filePath);
+        try (InputStream istr = assetManager.open(filePath)) {
             bitmap = BitmapFactory.decodeStream(istr);
         } catch (IOException e) {
             bitmap = null;
